@@ -1,0 +1,5 @@
+package com.lanbetra.senorbox_plug_in;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
