@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.lanbetra.senorbox_plug_in.AdHelper;
 import com.lanbetra.senorbox_plug_in.PreferenceHelper;
 import com.lanbetra.senorbox_plug_in.R;
+import com.lanbetra.senorbox_plug_in.ViewUtil;
 
 import lanbetra.androidsensorutil.HardwareInfoView;
 
@@ -195,6 +196,12 @@ public class SensorLightActivity extends Activity{
 		});
 	}	
 	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		ViewUtil.addOptionsMenu(menu);
+		return true;
+	}
+
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) 
 	{

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.lanbetra.senorbox_plug_in.AdHelper;
 import com.lanbetra.senorbox_plug_in.PreferenceHelper;
 import com.lanbetra.senorbox_plug_in.R;
+import com.lanbetra.senorbox_plug_in.ViewUtil;
 
 import lanbetra.androidsensorutil.HardwareInfoView;
 
@@ -188,6 +189,12 @@ public class SensorMagnActivity extends Activity
 	 * activity.
 	 */
 	static private final int MENU_ITEM = Menu.FIRST;
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		ViewUtil.addOptionsMenu(menu);
+		return true;
+	}
 
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.lanbetra.senorbox_plug_in.AdHelper;
 import com.lanbetra.senorbox_plug_in.PreferenceHelper;
 import com.lanbetra.senorbox_plug_in.R;
+import com.lanbetra.senorbox_plug_in.ViewUtil;
 
 import lanbetra.androidsensorutil.HardwareInfoView;
 
@@ -201,6 +202,12 @@ public class SensorProxiActivity extends Activity {
 				}
 			}
 		});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		ViewUtil.addOptionsMenu(menu);
+		return true;
 	}
 
 	// options menu

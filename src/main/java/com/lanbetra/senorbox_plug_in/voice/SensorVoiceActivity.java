@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lanbetra.senorbox_plug_in.AdHelper;
 import com.lanbetra.senorbox_plug_in.PreferenceHelper;
 import com.lanbetra.senorbox_plug_in.R;
+import com.lanbetra.senorbox_plug_in.ViewUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -192,6 +193,12 @@ public class SensorVoiceActivity extends Activity {
 		}		
 	};
 	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		ViewUtil.addOptionsMenu(menu);
+		return true;
+	}
+
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) 
 	{

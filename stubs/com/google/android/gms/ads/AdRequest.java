@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads AdRequest and its Builder; the request carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public Builder setGender(int gender) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
