@@ -97,7 +97,7 @@ public final class Host {
 
 			@Override
 			public void drawBitmap(Bitmap bitmap, float x, float y, Paint paint) {
-				ops.add(String.format("bitmap %08x %.0f,%.0f %dx%d", bitmap.getPixel(bitmap.getWidth() / 2,
+				ops.add(String.format("bitmap %08x %.1f,%.1f %dx%d", bitmap.getPixel(bitmap.getWidth() / 2,
 						bitmap.getHeight() - 1), x, y, bitmap.getWidth(), bitmap.getHeight()));
 			}
 

@@ -18,9 +18,9 @@ public class OrienScreenTest {
 	private static final double TILT = Math.toRadians(5);
 
 	/** Where the level draws its centre ball, the sixth of its bitmaps. */
-	private static int centreBallX(View level) {
+	private static float centreBallX(View level) {
 		String ball = Host.drawn(level).get(5);
-		return Integer.parseInt(ball.split(" ")[2].split(",")[0]);
+		return Float.parseFloat(ball.split(" ")[2].split(",")[0]);
 	}
 
 	@Test
@@ -30,13 +30,13 @@ public class OrienScreenTest {
 		View level = orien.findViewById(R.id.orien_view);
 		Host.deliver(Sensor.TYPE_MAGNETIC_FIELD, 0f, 22f, -40f);
 		Host.deliver(Sensor.TYPE_ACCELEROMETER, 0f, 0f, G);
-		int centre = centreBallX(level);
+		float centre = centreBallX(level);
 
 		// The right edge down, as in the orientation sensor's test below.
 		Host.deliver(Sensor.TYPE_ACCELEROMETER, (float) (-Math.sin(TILT) * G), 0f, (float) (Math.cos(TILT) * G));
 		assertTrue(centreBallX(level) > centre);
 		Host.deliver(Sensor.TYPE_ACCELEROMETER, 0f, 0f, G);
-		assertEquals(centre, centreBallX(level));
+		assertEquals(centre, centreBallX(level), 0);
 	}
 
 	@Test
@@ -45,11 +45,11 @@ public class OrienScreenTest {
 		Activity orien = Host.open(R.id.iv_orien);
 		View level = orien.findViewById(R.id.orien_view);
 		Host.deliver(Sensor.TYPE_ORIENTATION, 0f, 0f, 0f);
-		int centre = centreBallX(level);
+		float centre = centreBallX(level);
 
 		Host.deliver(Sensor.TYPE_ORIENTATION, 0f, 0f, -5f);
 		assertTrue(centreBallX(level) > centre);
 		Host.deliver(Sensor.TYPE_ORIENTATION, 0f, 0f, 0f);
-		assertEquals(centre, centreBallX(level));
+		assertEquals(centre, centreBallX(level), 0);
 	}
 }

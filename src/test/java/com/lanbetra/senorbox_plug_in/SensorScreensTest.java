@@ -1,8 +1,8 @@
 package com.lanbetra.senorbox_plug_in;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDisplay;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,19 +43,29 @@ public class SensorScreensTest {
 		return false;
 	}
 
+	private static float[] ballAt(View ball) {
+		String[] place = Host.drawn(ball).get(0).split(" ")[2].split(",");
+		return new float[] { Float.parseFloat(place[0]), Float.parseFloat(place[1]) };
+	}
+
 	@Test
 	public void accelerometerMovesTheBallAndTogglesDataWaveAndHardware() throws Exception {
+		// Twice the pixels per inch down as across: the ball covers twice the pixels down.
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setXdpi(80);
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setYdpi(160);
 		Host.addSensors(Sensor.TYPE_ACCELEROMETER);
 		Activity acce = Host.open(R.id.iv_gravity);
 		View ball = acce.findViewById(R.id.acce_simulaview);
-		String start = Host.drawn(ball).get(0);
+		float[] start = ballAt(ball);
 		for (int i = 0; i < 5; i++) {
-			Host.deliver(Sensor.TYPE_ACCELEROMETER, 9.87f, -0.36f, 0f);
+			Host.deliver(Sensor.TYPE_ACCELEROMETER, 5f, 5f, 0f);
 			Thread.sleep(20);
 			Host.drawn(ball);
 		}
-		String moved = Host.drawn(ball).get(0);
-		assertNotEquals(start, moved);
+		float[] moved = ballAt(ball);
+		float across = start[0] - moved[0];
+		float down = moved[1] - start[1];
+		assertTrue(across + "," + down, across > 1 && down / across > 1.5 && down / across < 2.5);
 
 		View data = acce.findViewById(R.id.tv_acce_data);
 		View wave = acce.findViewById(R.id.acce_wave);

@@ -135,9 +135,9 @@ public class SimulationView extends View {
 		// The position term uses the acceleration stored by the previous call, which is replaced
 		// at the end of this one.
 		final float x = 0.5f * mAccelX * dTdT * mMetersToPixelsX;
-		final float y = 0.5f * mAccelY * dTdT * mMetersToPixelsX;
+		final float y = 0.5f * mAccelY * dTdT * mMetersToPixelsY;
 		mPosX = mPosX + vx * dT * mMetersToPixelsX + x;
-		mPosY = mPosY + vy * dT * mMetersToPixelsX + y;
+		mPosY = mPosY + vy * dT * mMetersToPixelsY + y;
 		vx += ax * dT;
 		vy += ay * dT;
 		// Friction is applied once per call, so the actual damping depends on how often onDraw
