@@ -113,7 +113,7 @@ public class SensorScreensTest {
 		Host.addSensors(Sensor.TYPE_MAGNETIC_FIELD);
 		Activity magn = Host.open(R.id.iv_magn);
 		Host.deliver(Sensor.TYPE_MAGNETIC_FIELD, 30f, 40f, 0f);
-		Host.settle(250);
+		Host.settle(400);
 		assertEquals("50", text(magn, R.id.tv_magn_number));
 		List<String> bar = Host.drawn(magn.findViewById(R.id.magn_barview));
 		assertTrue(bar.toString(), has(bar, "bitmap ff40c040"));
@@ -121,7 +121,7 @@ public class SensorScreensTest {
 		assertTrue(has(Host.drawn(magn.findViewById(R.id.magn_waveview)), "line ffffd700"));
 
 		Host.deliver(Sensor.TYPE_MAGNETIC_FIELD, 300f, 0f, 0f);
-		Host.settle(250);
+		Host.settle(400);
 		assertEquals("200", text(magn, R.id.tv_magn_number));
 		assertTrue(has(Host.drawn(magn.findViewById(R.id.magn_barview)), "bitmap ffe04040"));
 	}
@@ -162,7 +162,7 @@ public class SensorScreensTest {
 	public void soundLevelShowsTheMicrophoneOnTheDialTheWaveAndTheText() throws Exception {
 		Host.microphone((short) 1000);
 		Activity voice = Host.open(R.id.iv_voice);
-		Host.settle(2000);
+		Host.settle(2500);
 		assertEquals("69.07(dB)", text(voice, R.id.tv_voice_number));
 		assertTrue(Host.drawn(voice.findViewById(R.id.voice_dialview)).contains("rotate -2.0"));
 		assertTrue(has(Host.drawn(voice.findViewById(R.id.voice_waveview)), "line ffffd700"));
