@@ -317,6 +317,7 @@ public class AndroidSensorBoxActivity extends Activity{
 		super.onDestroy();
 		try{
 		if (adView != null) {
+			adView.dissmis();
 			adView.adView.destroy();
 		}
 		}catch(Exception e){

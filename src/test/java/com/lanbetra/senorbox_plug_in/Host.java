@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSensor;
@@ -48,12 +49,17 @@ public final class Host {
 
 	/** Taps the main screen's icon and starts the screen that it asks for, as Android would. */
 	public static Activity open(int iconId) throws ClassNotFoundException {
+		return screen(iconId).get();
+	}
+
+	/** As open, but gives the screen's controller, to pause, resume or close it. */
+	public static ActivityController<? extends Activity> screen(int iconId) throws ClassNotFoundException {
 		Activity main = Robolectric.setupActivity(AndroidSensorBoxActivity.class);
 		main.findViewById(iconId).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
+				.setup();
 	}
 
 	/** One reading of the given sensor, to the listeners that registered for it. */

@@ -13,11 +13,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDisplay;
 
@@ -124,6 +128,13 @@ public class SensorScreensTest {
 		Host.settle(400);
 		assertEquals("200", text(magn, R.id.tv_magn_number));
 		assertTrue(has(Host.drawn(magn.findViewById(R.id.magn_barview)), "bitmap ffe04040"));
+
+		// On a narrow screen a weak field is still a bar of at least one pixel.
+		RuntimeEnvironment.setQualifiers("w100dp-h400dp");
+		Activity narrow = Host.open(R.id.iv_magn);
+		Host.deliver(Sensor.TYPE_MAGNETIC_FIELD, 1f, 0f, 0f);
+		Host.settle(400);
+		assertTrue(has(Host.drawn(narrow.findViewById(R.id.magn_barview)), "bitmap ff40c040"));
 	}
 
 	@Test
@@ -148,6 +159,14 @@ public class SensorScreensTest {
 		Host.deliver(Sensor.TYPE_AMBIENT_TEMPERATURE, 25f);
 		assertEquals("25.0(°C)/77(°F)", text(tempe, R.id.tv_tempe_number));
 		assertTrue(has(Host.drawn(tempe.findViewById(R.id.tempeview)), "bitmap ff3060e0"));
+
+		// At -10°C and below, frame, tube, ball and highlight with no column above the ball.
+		for (float cold : new float[] { -15f, -9.9f }) {
+			Host.deliver(Sensor.TYPE_AMBIENT_TEMPERATURE, cold);
+			List<String> drawn = Host.drawn(tempe.findViewById(R.id.tempeview));
+			drawn.removeIf(op -> !op.startsWith("bitmap"));
+			assertEquals(drawn.toString(), 4, drawn.size());
+		}
 	}
 
 	@Test
@@ -166,6 +185,34 @@ public class SensorScreensTest {
 		assertEquals("69.07(dB)", text(voice, R.id.tv_voice_number));
 		assertTrue(Host.drawn(voice.findViewById(R.id.voice_dialview)).contains("rotate -2.0"));
 		assertTrue(has(Host.drawn(voice.findViewById(R.id.voice_waveview)), "line ffffd700"));
+
+		Host.microphone((short) 0);
+		Host.settle(400);
+		assertEquals("0.0(dB)", text(voice, R.id.tv_voice_number));
+	}
+
+	@Test
+	public void leavingAScreenStopsItsTimerAndClosingItStopsItsListener() throws Exception {
+		Host.addSensors(Sensor.TYPE_LIGHT, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_PROXIMITY, Sensor.TYPE_GYROSCOPE);
+		Host.microphone((short) 1000);
+		for (int icon : new int[] { R.id.iv_light, R.id.iv_magn, R.id.iv_proxi, R.id.iv_voice, R.id.iv_gyro }) {
+			Set<Thread> before = Thread.getAllStackTraces().keySet();
+			ActivityController<? extends Activity> screen = Host.screen(icon);
+			for (int i = 0; i < 3; i++) {
+				screen.pause().resume();
+			}
+			screen.pause();
+			Thread.sleep(300);
+			List<String> timers = new ArrayList<String>();
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (!before.contains(thread) && thread.getName().matches("Timer.*|VOICE")) {
+					timers.add(thread.getName());
+				}
+			}
+			assertEquals(timers.toString(), 0, timers.size());
+			screen.stop().destroy();
+			assertEquals(0, shadowOf(Host.sensorManager()).getListeners().size());
+		}
 	}
 
 	@Test

@@ -105,7 +105,7 @@ public class ThreeAxisWaveView extends View {
 		// unit.
 		rateY=(float) (viewHeight*0.5)/maxAcce; //calc current max of Y axis
 		
-		bgBmp=Bitmap.createScaledBitmap(bgBmp, w, h, true);
+		bgBmp=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.background_threewave), w, h, true);
 	}
 	
 	/**

@@ -121,6 +121,12 @@ public class SensorGyroActivity extends Activity {
 		mGLSfv.onPause();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sm.unregisterListener(mSensorGyroscope);
+	}
+	
 	
 	class BtnOnClickListener implements View.OnClickListener{
 

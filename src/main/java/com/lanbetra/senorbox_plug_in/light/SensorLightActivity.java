@@ -117,13 +117,14 @@ public class SensorLightActivity extends Activity{
 	}
 	
 
+	private Timer updateTimer = null;
 	private TimerTask tt = null;
 	private boolean transparent = false;
 	@Override
 	protected void onResume() 
 	{
 		super.onResume();
-		Timer updateTimer = new Timer();
+		updateTimer = new Timer();
 		// A fresh task is built on every resume because onPause cancels the previous one.
 		tt = new TimerTask() 	
 	       {
@@ -142,13 +143,16 @@ public class SensorLightActivity extends Activity{
 	@Override
 	protected void onPause(){
 		super.onPause();
-		if(tt != null)
+		if(tt != null) {
 			tt.cancel();
+			updateTimer.cancel();
+		}
 	}
 	
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		sm.unregisterListener(mLightListener);
 		// Each bitmap is recycled and its slot cleared, so the pixel memory is released with the
 		// activity.
 		bmpLight[0].recycle();

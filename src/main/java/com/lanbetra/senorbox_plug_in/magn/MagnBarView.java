@@ -127,8 +127,9 @@ public class MagnBarView extends View {
 			barIndex = 3;
 		Bitmap barMap = arrBar[barIndex];
 		float tempW = (newValue * barRateX);
-		// A new bitmap is scaled for every frame, with its length proportional to the value.
-		barMap = Bitmap.createScaledBitmap(barMap, (int) (tempW),
+		// A new bitmap is scaled for every frame, with its length proportional to the value and at
+		// least one pixel.
+		barMap = Bitmap.createScaledBitmap(barMap, Math.max(1, (int) (tempW)),
 				(int) (barHeight), true);//根据生成Bitmap生成不同比例的Bitmap
 		canvas.drawBitmap(barMap, barX, barY, null);
 		// Above guard the value label would run into "200uT", so only the value is drawn.

@@ -68,6 +68,7 @@ public class SensorMagnActivity extends Activity
 	 * sensor event arrives.
 	 */
 	private float[] mArrFMagn = new float[3];
+	private Timer updateTimer = null;
 	private TimerTask tt = null;
 	
 	//震动
@@ -125,7 +126,7 @@ public class SensorMagnActivity extends Activity
 		Log.d("myDebug", "SensorMagnPlayActivity onResume()");
 		super.onResume();
 
-		Timer updateTimer = new Timer("TimerMagn");    
+		updateTimer = new Timer("TimerMagn");    
 
 		// Created on every resume and cancelled in onPause, so the display only updates while the
 		// activity is visible.
@@ -175,12 +176,14 @@ public class SensorMagnActivity extends Activity
 	{
 		super.onPause();
 		tt.cancel();
+		updateTimer.cancel();
 	}
 
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		sm.unregisterListener(mMagnListener);
 	}
 
 

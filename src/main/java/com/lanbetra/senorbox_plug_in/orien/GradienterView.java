@@ -71,7 +71,7 @@ public class GradienterView extends View{
 		eMLen = rate * 3.31f;		
 		// The centre ball may move at most 149 - 19 = 130 design units. At rate 1.5 that is 195
 		// px.
-		eR = (eR - 19)*rate;
+		eR = (149 - 19)*rate;
 		// Vertical offset that centres the 460-unit-tall drawing. For example, h = 1280 at rate
 		// 1.5 gives (1280 - 690) / 2 = 295.
 		dY = (h-460*rate) / 2f;
@@ -146,7 +146,7 @@ public class GradienterView extends View{
 	/**
 	 * data[1] moves the left ball and the centre ball vertically. The negated data[2] moves the
 	 * top ball and the centre ball horizontally. Within 45 degrees a ball moves eLength px per
-	 * degree from the centre of its tube; beyond that it sits at the end stop.
+	 * degree from the centre of its tube; from 45 on it sits at the end stop.
 	 */
 	public void setData(float[] data){
 		double x = data[1];
@@ -155,7 +155,7 @@ public class GradienterView extends View{
 		
 		if(Math.abs(y) < 45){
 			up_ball_x = up_x + (int)(121*rate + eLength*y);
-		}else if(y > 45){
+		}else if(y >= 45){
 			up_ball_x = up_x + (int)(230*rate);
 		}else{
 			up_ball_x = up_x + (int)(14*rate);
@@ -164,7 +164,7 @@ public class GradienterView extends View{
 		
 		if(Math.abs(x) < 45){
 			left_ball_y = left_y + (int)(130*rate + eLength*x);
-		}else if(x >45){
+		}else if(x >=45){
 			left_ball_y = left_y + (int)(248*rate);
 		}else{
 			left_ball_y = left_y + (int)(14*rate);

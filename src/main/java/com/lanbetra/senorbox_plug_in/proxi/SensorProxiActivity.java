@@ -127,7 +127,7 @@ public class SensorProxiActivity extends Activity {
 		super.onResume();
 		// Ticks every 100 ms, starting now, on a Timer thread, which is why updateUIInfo posts its
 		// work to the UI thread.
-		Timer updateTimer = new Timer();
+		updateTimer = new Timer();
 		refreshTask = new TimerTask() {
 			public void run() {
 				updateUIInfo();
@@ -142,6 +142,7 @@ public class SensorProxiActivity extends Activity {
 
 		if (refreshTask != null) {
 			refreshTask.cancel();
+			updateTimer.cancel();
 		}
 	}
 
@@ -316,6 +317,7 @@ public class SensorProxiActivity extends Activity {
 
 	private float mProximityNumber = 0;
 
+	private Timer updateTimer = null;
 	private TimerTask refreshTask = null;
 
 }

@@ -243,9 +243,9 @@ public class TempeView extends View
 		canvas.drawText("14", x3, y3 + textSizeSmall * 0.5f + unit * 7, mPaintThermoRightSmall);
 		
 				
-		// Colour bands: exactly 0 shows only the green ball; (0, 30) is green; [30, 50) is blue;
-		// [50, 70) is red. Every other value, including negatives, is drawn as 70.
-		if (num == 0) 
+		// Colour bands: a column under one pixel, as at 0 and below, shows only the green ball;
+		// (0, 30) is green; [30, 50) is blue; [50, 70) is red. Every other value is drawn as 70.
+		if ((int) (e_length * num) <= 0) 
 		{
 			canvas.drawBitmap(thermo_ball[0], x2, y2, null);
 		}

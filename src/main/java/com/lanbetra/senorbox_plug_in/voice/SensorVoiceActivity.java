@@ -31,6 +31,7 @@ import java.util.TimerTask;
  */
 public class SensorVoiceActivity extends Activity {
 	
+	private Timer updateTimer = null;
 	private TimerTask tt = null;
 	
 	private int frequency = 11025;
@@ -96,7 +97,7 @@ public class SensorVoiceActivity extends Activity {
 	{
 		Log.d("myDebug", "SensorVoicePlayActivity onResume()");
 		super.onResume();
-		Timer updateTimer = 
+		updateTimer = 
 			new Timer("VOICE");
 		
 		// Runs on the Timer's own thread, where the blocking read happens. Views are updated only
@@ -122,6 +123,7 @@ public class SensorVoiceActivity extends Activity {
 		if (tt != null) 
 		{
 			tt.cancel();
+			updateTimer.cancel();
 		}
 	}
 	
@@ -148,8 +150,8 @@ public class SensorVoiceActivity extends Activity {
 	}
 	
 	/**
-	 * Returns 10 * ln(mean absolute amplitude) over the first half of the samples read. For
-	 * example, a mean of 1000 gives about 69.1.
+	 * Returns 10 * ln(mean absolute amplitude) over the first half of the samples read, and 0 for a
+	 * mean below 1, as in silence. For example, a mean of 1000 gives about 69.1.
 	 */
 	private float record()
 	{  
@@ -164,7 +166,7 @@ public class SensorVoiceActivity extends Activity {
 		} while (i < numSize/2);
 		// The divisor becomes float, so a zero count gives Infinity or NaN rather than an
 		// exception.
-		float dB = 10 * (float) Math.log(sum/(numSize/2));
+		float dB = 10 * (float) Math.log(Math.max(1, sum/(numSize/2)));
 		return dB;
 	} 
 	
