@@ -25,7 +25,7 @@ public class AdmobView extends FrameLayout implements View.OnClickListener
 	private static String _url = "http://ads.example/";
 	private static String _admobID = "YOUR_ADMOB_ID";
 
-	public void setAdmobeID(String _id)
+	public void setAdmobID(String _id)
 	{
 		_admobID = _id;
 	}

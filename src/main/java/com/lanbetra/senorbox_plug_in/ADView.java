@@ -28,10 +28,10 @@ public class ADView {
 	public ADView(Activity activity, String AdId) {
 		this.mActivity = activity;
 		this.mAdId = AdId;
-		creatAd();
+		createAd();
 	}
 
-	private void creatAd() {
+	private void createAd() {
 		mDialog = new Dialog(mActivity,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		mDialog.setContentView(R.layout.ad_admob);
@@ -90,7 +90,7 @@ public class ADView {
 
 	}
 
-	public void dissmis() {
+	public void dismiss() {
 		if (mIsShow) {
 			mDialog.dismiss();
 			mIsShow = false;

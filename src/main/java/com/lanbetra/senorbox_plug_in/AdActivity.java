@@ -49,11 +49,11 @@ public class AdActivity extends Activity implements View.OnClickListener {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		AdLoad();
+		loadAd();
 
 	}
 
-	private void AdLoad() {
+	private void loadAd() {
 		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);

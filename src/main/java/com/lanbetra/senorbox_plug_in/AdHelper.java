@@ -176,12 +176,12 @@ public class AdHelper implements View.OnClickListener {
 		}
 	}
 
-	public AdHelper destory() {
-		destoryAdmob();
+	public AdHelper destroy() {
+		destroyAdmob();
 		return this;
 	}
 
-	private void destoryAdmob() {
+	private void destroyAdmob() {
 		if (adView != null) {
 			try {
 				adView.destroy();

@@ -54,8 +54,8 @@ public class AndroidSensorBoxActivity extends Activity{
 	private ImageView iv_tempe = null;
 	private boolean isTempeHave = false;
 
-	private ImageView iv_gypro = null;
-	private boolean isGyproyHave = false;
+	private ImageView iv_gyro = null;
+	private boolean isGyroHave = false;
 	
 	private ImageView iv_voice = null;
 	private boolean isVoiceHave = false;
@@ -95,8 +95,8 @@ public class AndroidSensorBoxActivity extends Activity{
 		iv_tempe = (ImageView) findViewById(R.id.iv_tempe);
 		iv_tempe.setOnClickListener(new IVOnClickListener());
 		
-		iv_gypro = (ImageView) findViewById(R.id.iv_gyro);
-		iv_gypro.setOnClickListener(new IVOnClickListener());
+		iv_gyro = (ImageView) findViewById(R.id.iv_gyro);
+		iv_gyro.setOnClickListener(new IVOnClickListener());
 		
 		iv_voice = (ImageView) findViewById(R.id.iv_voice);
 		iv_voice.setOnClickListener(new IVOnClickListener());
@@ -165,8 +165,8 @@ public class AndroidSensorBoxActivity extends Activity{
 		}
 		
 		if (lsSensor.contains(sm.getDefaultSensor(Sensor.TYPE_GYROSCOPE))) {
-			iv_gypro.setBackgroundResource(R.drawable.main_gyro);
-			isGyproyHave = true;
+			iv_gyro.setBackgroundResource(R.drawable.main_gyro);
+			isGyroHave = true;
 		}
 		
 		if (lsSensor.contains(sm.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD))) {
@@ -192,7 +192,7 @@ public class AndroidSensorBoxActivity extends Activity{
 			// Non-pro users see the ad on about one in five returns
 			if (requestCode == 0) {
 				if (!PreferenceHelper.isPro(this))
-					if (getRandomK() < 20) {
+					if (getRandomPercent() < 20) {
 						adView.show();
 					}
 			}
@@ -202,7 +202,7 @@ public class AndroidSensorBoxActivity extends Activity{
 
 	
 	
-	private int getRandomK() {
+	private int getRandomPercent() {
 		Random random = new Random();
 		return (random.nextInt() >>> 1) % 100;
 	}
@@ -273,7 +273,7 @@ public class AndroidSensorBoxActivity extends Activity{
 				break;
 				
 			case R.id.iv_gyro:
-				if (isGyproyHave) {
+				if (isGyroHave) {
 					Intent inGyro = new Intent(AndroidSensorBoxActivity.this, SensorGyroActivity.class);
 					startActivityForResult(inGyro, 0);
 				} else {
@@ -317,7 +317,7 @@ public class AndroidSensorBoxActivity extends Activity{
 		super.onDestroy();
 		try{
 		if (adView != null) {
-			adView.dissmis();
+			adView.dismiss();
 			adView.adView.destroy();
 		}
 		}catch(Exception e){

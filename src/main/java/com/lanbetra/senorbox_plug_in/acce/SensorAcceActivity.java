@@ -93,11 +93,11 @@ public class SensorAcceActivity extends Activity {
 		//init layout
 		raAcceView = (RelativeLayout)findViewById(R.id.rl_acce_view);
 		btnData = (Button) findViewById(R.id.btn_data);
-		btnData.setOnClickListener(new btnClickListener());
+		btnData.setOnClickListener(new BtnClickListener());
 		btnWave = (Button) findViewById(R.id.btn_wave);
-		btnWave.setOnClickListener(new btnClickListener());
+		btnWave.setOnClickListener(new BtnClickListener());
 		btnHardware = (Button) findViewById(R.id.btn_hardware);
-		btnHardware.setOnClickListener(new btnClickListener());
+		btnHardware.setOnClickListener(new BtnClickListener());
 		tvAccedata = (TextView) findViewById(R.id.tv_acce_data);
 		mThreeWave = (ThreeAxisWaveView) findViewById(R.id.acce_wave);
 		// The wave and hardware panels start hidden, because the button toggles test for INVISIBLE
@@ -249,7 +249,7 @@ public class SensorAcceActivity extends Activity {
      * The three buttons act as exclusive toggles: each one flips its own panel and button
      * background, then hides the other two panels and resets their backgrounds.
      */
-    class btnClickListener implements View.OnClickListener {
+    class BtnClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -304,5 +304,5 @@ public class SensorAcceActivity extends Activity {
 				break;
 			}//end of switch
 		}//end of onClick
-    }//end of btnClickListener
+    }//end of BtnClickListener
 }

@@ -14,8 +14,8 @@ public class SimulationView extends View {
     /**
      * This is the reference screen width that the ball bitmap is scaled against in onSizeChanged.
      */
-    private static final float MileStoneWidth = 480;// 480
-    private static final float MileStoneHeight = 800;// 800
+    private static final float REFERENCE_WIDTH = 480;// 480
+    private static final float REFERENCE_HEIGHT = 800;// 800
 
     private float viewWidth;// width of the view
     private float viewHeight;// height of the view
@@ -124,12 +124,12 @@ public class SimulationView extends View {
 
 		final float friction = 0.95f;
 		final float gravity = 1000.0f;
-		final float sensitiviy = 0.001f;
+		final float sensitivity = 0.001f;
 		// Gravity times sensitivity is 1, so ax equals -sx; for example, sx 2.0 gives ax -2.0.
 		final float rx = -sx * gravity;
 		final float ry = -sy * gravity;
-		final float ax = rx * sensitiviy;
-		final float ay = ry * sensitiviy;
+		final float ax = rx * sensitivity;
+		final float ay = ry * sensitivity;
 
 		final float dTdT = dT * dT;
 		// The position term uses the acceleration stored by the previous call, which is replaced
@@ -188,7 +188,7 @@ public class SimulationView extends View {
    
     Bitmap b = BitmapFactory.decodeResource(getResources(),R.drawable.acce_ball);
    
-    float at = viewWidth/MileStoneWidth;
+    float at = viewWidth/REFERENCE_WIDTH;
     // For example, a 100-pixel bitmap in a 720-wide view gives a scale of 1.5 and a width of 90,
     // which becomes 45 after dividing by a density of 2.
     int dstWidth = (int)(b.getWidth()*0.6f*at);

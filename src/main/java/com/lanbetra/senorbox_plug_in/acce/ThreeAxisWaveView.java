@@ -155,7 +155,7 @@ public class ThreeAxisWaveView extends View {
 			
 			for(int j=0;j<dataBuf.getLength();j++){
 				float[] temp=dataBuf.getData(j);
-				SimpleDraw(canvas,temp,j);
+				simpleDraw(canvas,temp,j);
 			}
 			
 		}
@@ -168,7 +168,7 @@ public class ThreeAxisWaveView extends View {
 	 * Must run for j=0,1,... in order each frame: j=0 only seeds the start points, and each later
 	 * j draws one segment per axis from the previous point.
 	 */
-	void SimpleDraw(Canvas canvas, float[] temp,int j){
+	void simpleDraw(Canvas canvas, float[] temp,int j){
 		if(j==0){
 			for(int i=0;i<oldX_Y.length;i+=2){
 				oldX_Y[i]=40; //x

@@ -115,7 +115,7 @@ public class MagnWaveView extends View{
 		//画出折现图
 		for (int j=0; j<dataBuf.getLength(); j++){
 			float temp = dataBuf.getData(j);
-			SimpleDraw(canvas, temp, j);
+			simpleDraw(canvas, temp, j);
 		}
 	}
 	/**
@@ -124,7 +124,7 @@ public class MagnWaveView extends View{
 	 * @param temp  反映磁感应强度（uT）的数据
 	 * @param j  数据序号,横坐标为rateX*j
 	 */
-	void SimpleDraw(Canvas canvas, float temp, int j) {
+	void simpleDraw(Canvas canvas, float temp, int j) {
 		// The first sample only sets the starting point. Each later one draws a segment from the
 		// previous point, so samples must be drawn in index order.
 		if (j == 0){

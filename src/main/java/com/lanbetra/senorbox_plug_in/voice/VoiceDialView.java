@@ -117,7 +117,7 @@ public class VoiceDialView extends View
 				viewCenterX - dialWidth * 0.5f, viewCenterY - dialWidth * 0.5f, null);
 		// Only the pointer and screw are drawn after the rotation, so they turn while the dial
 		// stays fixed.
-		canvas.rotate(calcRoateDegree(sum), viewCenterX, viewCenterY);
+		canvas.rotate(calcRotateDegree(sum), viewCenterX, viewCenterY);
 		// The pointer's bottom edge sits on the centre, so at 0 degrees it points straight up.
 		canvas.drawBitmap(bmpVoicePointer, 
 				viewCenterX - pointerWidth * 0.5f, viewCenterY - pointerHeight, null);
@@ -129,7 +129,7 @@ public class VoiceDialView extends View
 	 * 70 maps to 0 degrees. Offsets beyond 50 either way are clamped to 51, giving at most about
 	 * ±105 degrees. For example, 100 gives 30 * 2.07 = 62.1, which truncates toward zero to 62.
 	 */
-	private float calcRoateDegree(float num)
+	private float calcRotateDegree(float num)
 	{
 		float temp = num - 70.0f;
 		

@@ -113,7 +113,7 @@ public class WaveView extends View {
 		float temp;
 		for (int j = 0; j < dataBuf.getLength(); j++) {
 			temp = dataBuf.getData(j);
-			SimpleDraw(canvas, temp, j);
+			simpleDraw(canvas, temp, j);
 
 		}
 
@@ -123,7 +123,7 @@ public class WaveView extends View {
 	 * oldX and oldY carry the previous point between calls, so j must run 0, 1, 2… within one
 	 * pass.
 	 */
-	void SimpleDraw(Canvas canvas, float temp, int j) {
+	void simpleDraw(Canvas canvas, float temp, int j) {
 
 		if (j == 0) {
 			oldX = 0;
