@@ -42,9 +42,8 @@ public class ADView {
 		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		adView.setAdUnitId(mAdId);
 
-		final int genderChoice = 0;
 		AdRequest request = (new AdRequest.Builder())
-				.setGender(genderChoice)
+				.setGender(AdRequest.GENDER_UNKNOWN)
 				.build();
 
 		adView.loadAd(request);
@@ -64,7 +63,7 @@ public class ADView {
 					public void onClick(View v) {
 						mActivity
 								.startActivity(new Intent(
-										"android.intent.action.VIEW",
+										Intent.ACTION_VIEW,
 										Uri.parse("https://play.google.com/store/apps/details?id=com.example.brainwavestus&feature=search_result")));
 					}
 				});

@@ -71,7 +71,7 @@ public class AndroidSensorBoxActivity extends Activity{
 	private List<Sensor> lsSensor = null;
 	
 	
-	int sysVersion = Integer.parseInt(Build.VERSION.SDK);
+	int sysVersion = Build.VERSION.SDK_INT;
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -152,7 +152,7 @@ public class AndroidSensorBoxActivity extends Activity{
 			isProxiHave = true;
 		
 		}
-		if(sysVersion >= 14){
+		if(sysVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			if (lsSensor.contains(sm.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE))) {
 				iv_tempe.setBackgroundResource(R.drawable.main_tempe);
 				isTempeHave = true;

@@ -214,7 +214,7 @@ public class SensorLightActivity extends Activity{
 		{
 			// Menu ids 1 to 3 are handled here. Any other id returns false, reporting the item as
 			// not handled.
-			case 1:
+			case MENU_ITEM:
 
 				String _url = "https://market.android.com/developer?pub=LANBETRA+INC.";
 				Intent in_moreapp = new Intent(Intent.ACTION_VIEW,Uri.parse(_url));

@@ -210,7 +210,7 @@ public class SensorMagnActivity extends Activity
 		{
 			case MENU_ITEM:
 				String _url="https://market.android.com/developer?pub=SAMPLE+PUBLISHER";
-				in_moreapp=new Intent("android.intent.action.VIEW",Uri.parse(_url));
+				in_moreapp=new Intent(Intent.ACTION_VIEW,Uri.parse(_url));
 				startActivity(in_moreapp);
 				break;
 			case MENU_ITEM+1:
@@ -233,7 +233,7 @@ public class SensorMagnActivity extends Activity
 					public void onClick(DialogInterface dialog, int i)
 					{
 						String _url="http://mobi.sensorapp.example/";
-						Intent in_url=new Intent("android.intent.action.VIEW",Uri.parse(_url));
+						Intent in_url=new Intent(Intent.ACTION_VIEW,Uri.parse(_url));
 						startActivity(in_url);
 					}   
 				});

@@ -27,7 +27,7 @@ public class SensorTempeActivity extends Activity {
 	private static final int MENU_ITEM = Menu.FIRST;
 	
 	// from API 14 the ambient temperature sensor type is used
-	int sysVersion = Integer.parseInt(Build.VERSION.SDK);
+	int sysVersion = Build.VERSION.SDK_INT;
 	
 	private TempeView mTempeView = null;
 	private TextView tvTempeNumber = null;
@@ -58,7 +58,7 @@ public class SensorTempeActivity extends Activity {
 		
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		// Below API 14 the older TYPE_TEMPERATURE sensor is read instead.
-		if(sysVersion >= 14)
+		if(sysVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			mSensorTemperature = sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
 		else
 			mSensorTemperature = sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE);
@@ -134,7 +134,7 @@ public class SensorTempeActivity extends Activity {
 		public void onSensorChanged(SensorEvent event) {			
 			// Uses the same version test as onCreate, so only events of the registered type update
 			// the display.
-			if(sysVersion >= 14)
+			if(sysVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				if(event.sensor.getType() == Sensor.TYPE_AMBIENT_TEMPERATURE)
 				{				

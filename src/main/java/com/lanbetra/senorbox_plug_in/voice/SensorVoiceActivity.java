@@ -207,15 +207,15 @@ public class SensorVoiceActivity extends Activity {
 		super.onMenuItemSelected(featureId, item);
 		switch(item.getItemId())
 		{
-		case Menu.FIRST +0:
+		case MENU_ITEM:
 			{
 				String _url = "https://market.android.com/developer?pub=SAMPLE+SOFT"; 
-	        	Intent in_moreapp = new Intent("android.intent.action.VIEW",
+	        	Intent in_moreapp = new Intent(Intent.ACTION_VIEW,
 		            	Uri.parse(_url));
 	        	startActivity(in_moreapp);
 			}	
 			break;
-		case Menu.FIRST +1:
+		case MENU_ITEM+1:
 			{
 				String button1String = getResources().getString(R.string.homepage);
 				String button2String = getResources().getString(R.string.close);
@@ -240,7 +240,7 @@ public class SensorVoiceActivity extends Activity {
 						public void onClick(DialogInterface dialog, int i) 
 						{
 							String _url = "http://mobi.toolbox.example/"; 
-							Intent in_url = new Intent("android.intent.action.VIEW",
+							Intent in_url = new Intent(Intent.ACTION_VIEW,
 					            	Uri.parse(_url));
 							startActivity(in_url);
 						}
@@ -253,7 +253,7 @@ public class SensorVoiceActivity extends Activity {
 				ad.show();
 			}
 			break;
-		case Menu.FIRST +2:
+		case MENU_ITEM+2:
 			{
 				finish();
 			}
