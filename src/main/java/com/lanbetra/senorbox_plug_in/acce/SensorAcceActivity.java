@@ -166,7 +166,7 @@ public class SensorAcceActivity extends Activity {
 					str += "Y:\t" + temp + "\t\t";
 					temp = ((int)(mAcceValues[2] * 10)) / 10.0f;
 					str += "Z:\t" + temp;
-					tvAccedata.setText("" + str);
+					tvAccedata.setText(str);
 					}//end of if
 				break;
 				}
@@ -234,7 +234,7 @@ public class SensorAcceActivity extends Activity {
 		// Each finger lift flips the button overlay between shown and hidden, and rlIsVisible
 		// mirrors its state, starting as shown.
 		if ( event.getAction() == MotionEvent.ACTION_UP){
-			if(rlIsVisible == true){
+			if(rlIsVisible){
 				raAcceView.setVisibility(View.INVISIBLE);
 				rlIsVisible = false;
 			}else{

@@ -59,11 +59,10 @@ public class SimulationView extends View {
 	}
 		
 	private void updatePositions(float dx, float dy, long timestamp) {
-		long t = timestamp;
 		if (mLastT != 0) {
 			// Nanoseconds are converted to seconds; for example, 16,666,667 ns becomes about
 			// 0.0167 s.
-			final float dT = (float) (t - mLastT) * (1.0f / 1000000000.0f);
+			final float dT = (timestamp - mLastT) * (1.0f / 1000000000.0f);
 			// The first call only records mLastT and the second only records mLastDeltaT, so the
 			// ball first moves on the third call.
 			if (mLastDeltaT != 0) {
@@ -72,7 +71,7 @@ public class SimulationView extends View {
 			}
 			mLastDeltaT = dT;
 		}
-		mLastT = t;
+		mLastT = timestamp;
 	}
 	
 	public void update(float dx, float dy, long now) {

@@ -104,7 +104,7 @@ public class SensorGyroActivity extends Activity {
 	 	super.onStart();
 	 	
 	 	// Ads are pulled on every start, only for non-pro users.
-	 	if(PreferenceHelper.isPro(this)==false){
+	 	if(!PreferenceHelper.isPro(this)){
 	 		AdHelper.getInstance(this).pull();
 	 	}
 	 }

@@ -89,7 +89,7 @@ public class SensorLightActivity extends Activity{
 		
 		tvLightNumber = (TextView) findViewById(R.id.tv_light_number);
 		
-		btnHardinfo = ((Button) this.findViewById(R.id.btn_light_hardwareinfo));
+		btnHardinfo = (Button) findViewById(R.id.btn_light_hardwareinfo);
 		btnHardinfo.setOnClickListener(new BtnOnClickListener());
 		isClicked = false;
 		

@@ -123,7 +123,7 @@ public class SensorMagnActivity extends Activity
 	@Override
 	protected void onResume()
 	{
-		Log.d("myDebug", "SensorMagnPlayActivity onResume()");
+		Log.d("myDebug", "SensorMagnActivity onResume()");
 		super.onResume();
 
 		updateTimer = new Timer("TimerMagn");    

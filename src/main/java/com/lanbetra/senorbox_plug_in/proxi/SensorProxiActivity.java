@@ -169,7 +169,7 @@ public class SensorProxiActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			if (false == isClicked) {
+			if (!isClicked) {
 				isClicked = true;
 				btnHardinfo.setBackgroundResource(R.drawable.btn_hard_clicked);
 				mHardInfo.setVisibility(View.VISIBLE);
@@ -195,11 +195,11 @@ public class SensorProxiActivity extends Activity {
 				if (big) {
 					if (picIndex < picNum - 1)
 						picIndex++;
-						ivProxiPic.setImageBitmap(bmpProxi[picIndex]);
+					ivProxiPic.setImageBitmap(bmpProxi[picIndex]);
 				} else {
 					if (picIndex > 0)
 						picIndex--;
-						ivProxiPic.setImageBitmap(bmpProxi[picIndex]);
+					ivProxiPic.setImageBitmap(bmpProxi[picIndex]);
 				}
 			}
 		});

@@ -101,7 +101,7 @@ public class SensorTempeActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			if (false == isClicked) {
+			if (!isClicked) {
 				isClicked = true;
 				btnHardinfo.setBackgroundResource(R.drawable.btn_hard_clicked);
 				mHardInfo.setVisibility(View.VISIBLE);

@@ -261,7 +261,6 @@ public class TempeView extends View
 		else if (num >= 30.0f && num < 50.0f)
 		{
 			int length = (int) (e_length * num);
-			System.out.println(length);
 			Bitmap temp = Bitmap.createScaledBitmap(thermo_num[1], thermo_num[1].getWidth(), length, true);
 			canvas.drawBitmap(temp, x2, y2 - length, null);
 			canvas.drawBitmap(thermo_ball[1], x2, y2, null);

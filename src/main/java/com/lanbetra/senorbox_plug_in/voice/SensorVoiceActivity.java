@@ -86,8 +86,7 @@ public class SensorVoiceActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		if (! PreferenceHelper.isPro(this)) {
-			AdHelper helper=AdHelper.getInstance(this);
-			helper.pull();
+			AdHelper.getInstance(this).pull();
 		}
 		
 	}
@@ -95,7 +94,7 @@ public class SensorVoiceActivity extends Activity {
 	@Override
 	protected void onResume() 
 	{
-		Log.d("myDebug", "SensorVoicePlayActivity onResume()");
+		Log.d("myDebug", "SensorVoiceActivity onResume()");
 		super.onResume();
 		updateTimer = 
 			new Timer("VOICE");

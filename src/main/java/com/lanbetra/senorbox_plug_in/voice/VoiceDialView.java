@@ -141,8 +141,7 @@ public class VoiceDialView extends View
 			temp = -51.0f;
 		}
 		float degrees = 2.07f * temp;
-		int f = (int)degrees;
-		degrees = f;
+		degrees = (int) degrees;
 		return degrees;
 	}
 

@@ -129,13 +129,13 @@ public class WaveView extends View {
 			oldX = 0;
 			oldY = bottomBaseLine - rateY * temp;
 		} else {
-			float X = rateX * j;
-			float Y = bottomBaseLine - rateY * temp;
+			float x = rateX * j;
+			float y = bottomBaseLine - rateY * temp;
 
-			canvas.drawLine(oldX, oldY, X, Y, mPaintX);
+			canvas.drawLine(oldX, oldY, x, y, mPaintX);
 
-			oldX = X;
-			oldY = Y;
+			oldX = x;
+			oldY = y;
 		}
 	}
 
