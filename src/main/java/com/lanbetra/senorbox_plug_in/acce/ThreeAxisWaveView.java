@@ -78,7 +78,6 @@ public class ThreeAxisWaveView extends View {
 		mPaintMark.setTextSize(textSize);
 		
 		
-		bgBmp=BitmapFactory.decodeResource(mContext.getResources(),R.drawable.background_threewave);
 		mPaintBg=new Paint();
 		mPaintBg.setAntiAlias(true);
 		
